@@ -1,0 +1,25 @@
+package tse.ye.libmaster.http;
+
+import com.google.gson.Gson;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class JsonBodyHelper {
+
+    public static RequestBody parse(Object obj){
+        Gson mGson = new Gson();
+        return RequestBody.create(MediaType.a("Content-Type, application/json"), mGson.toJson(obj));
+    }
+
+    /**
+     * nullValue is used as a regular expression, and every match is removed from the whole JSON
+     * text, including inside keys and values.
+     */
+    public static RequestBody parse(Object obj,String nullValue){
+        Gson mGson = new Gson();
+        String name = mGson.toJson(obj);
+        name = name.replaceAll(nullValue,"");
+        return RequestBody.create(MediaType.a("Content-Type, application/json"), name);
+    }
+}

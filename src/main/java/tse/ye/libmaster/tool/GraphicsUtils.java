@@ -1,0 +1,40 @@
+package tse.ye.libmaster.tool;
+
+import android.annotation.SuppressLint;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.IdRes;
+
+public class GraphicsUtils {
+
+    @SuppressLint("ResourceType")
+    public static Bitmap drawableToBitmap(@IdRes int resId, int width, int height) {
+        // Resources.getSystem resolves only framework resources, not the app's own.
+        Drawable drawable = Resources.getSystem().getDrawable(resId);
+        return drawableToBitmap(drawable, width, height);
+    }
+
+    public static Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
+        int intrinsicWidth = drawable.getIntrinsicWidth();
+        int intrinsicHeight = drawable.getIntrinsicHeight();
+
+        // Non-positive sizes fall back to the intrinsic size. Drawables without one report -1, and
+        // createBitmap rejects that.
+        if (width <= 0) width = intrinsicWidth;
+        if (height <= 0) height = intrinsicHeight;
+
+        // Opaque drawables use RGB_565 (2 bytes per pixel). Anything else needs ARGB_8888 to keep
+        // alpha.
+        Bitmap bitmap = Bitmap.createBitmap(width, height,
+                drawable.getOpacity() != PixelFormat.OPAQUE ?
+                        Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+}
