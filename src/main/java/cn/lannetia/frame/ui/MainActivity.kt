@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.TextView
 import cn.lannetia.frame.R
 import cn.lannetia.frame.jni.FrameJNI
-import cn.lannetia.frame.storage.CachePaths
+import cn.lannetia.frame.storage.StoragePaths.CachePaths
 import cn.lannetia.frame.storage.Downloader
 import com.google.gson.Gson
 import io.reactivex.Observable
@@ -62,7 +62,7 @@ class MainActivity : BaseActivity() {
         topView = TopView(findCachedView(R.id.rl_top_view_content_))
         topView.setTitle("小视频助理")
         topView.setRightText("我的", View.OnClickListener {
-            startActivity(Intent(this, MyRecord::class.java))
+            startActivity(Intent(this, VideoListActivity::class.java))
         })
         topView.setLeftClick(View.OnClickListener {
             startActivity(Intent(this, GuideActivity::class.java))
@@ -189,7 +189,7 @@ class MainActivity : BaseActivity() {
         if (filter) {
             code = (downloadUrl + "filter").hashCode()
         }
-        val cacheDir = CachePaths.cachePath(CachePaths.cacheDir() + "/" + code + "/", false)
+        val cacheDir = CachePaths.getPath(CachePaths.getFrameRoot() + "/" + code + "/", false)
         val file = File(cacheDir)
         // An existing directory counts as a finished result: frames load straight from it and
         // nothing is downloaded again.
@@ -198,7 +198,7 @@ class MainActivity : BaseActivity() {
             return
         }
         val jni = FrameJNI()
-        setLoading(if (!encode) "下载中" else "下载并解析中")
+        showLoading(if (!encode) "下载中" else "下载并解析中", false)
         // The download and the check run on io, and the results arrive on the main thread. Both
         // onError and onComplete dismiss the loading dialog.
         val disposable =
@@ -231,13 +231,13 @@ class MainActivity : BaseActivity() {
 
     fun decodeOriginVideoUrl(downloadUrl: String, encode: Boolean) {
         val cacheDir =
-            CachePaths.cachePath(CachePaths.cacheDir() + "/" + downloadUrl.hashCode() + "/", false)
+            CachePaths.getPath(CachePaths.getFrameRoot() + "/" + downloadUrl.hashCode() + "/", false)
         val file = File(cacheDir)
         if (file.exists() && file.isDirectory) {
             Photoer.loadData(this, downloadUrl.hashCode().toString())
             return
         }
-        setLoading(if (!encode) "下载中" else "下载并解析中")
+        showLoading(if (!encode) "下载中" else "下载并解析中", false)
         val disposable =
             Downloader.get().download(downloadUrl, downloadUrl, false).flatMap { tFile ->
                 Lg.d("decode download path:$tFile")
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity() {
         val observable = Observable.create(
             ObservableOnSubscribe<Int> { tSource ->
                 val isVideo = MediaFileUtil.isVideoFileTypeByHeader(filePath)
-                val dir = CachePaths.dirPath(CachePaths.cacheDir() + "/" + resultDir + "/")
+                val dir = CachePaths.getPath(CachePaths.getFrameRoot() + "/" + resultDir + "/", true)
                 Lg.e("isVideo:$isVideo")
                 if (!isVideo) {
                     // The result directory is removed along with the file. Otherwise its existence
@@ -329,8 +329,8 @@ class MainActivity : BaseActivity() {
         showLoading("努力处理中...", false)
         // Local files are keyed by the hash of their path. A different file later placed at the
         // same path reuses the old frames.
-        var cacheDir = CachePaths.cachePath(
-            CachePaths.cacheDir() + "/" + (filePath?.hashCode() ?: 0) + "/",
+        var cacheDir = CachePaths.getPath(
+            CachePaths.getFrameRoot() + "/" + (filePath?.hashCode() ?: 0) + "/",
             false
         )
         var file = File(cacheDir)
@@ -343,14 +343,14 @@ class MainActivity : BaseActivity() {
          Observable.create(
             ObservableOnSubscribe<Int> { tSource ->
                 val isVideo = MediaFileUtil.isVideoFileTypeByHeader(filePath)
-                val dir = CachePaths.dirPath(CachePaths.cacheDir() + "/" + (filePath?.hashCode() ?: 0) + "/")
+                val dir = CachePaths.getPath(CachePaths.getFrameRoot() + "/" + (filePath?.hashCode() ?: 0) + "/", true)
                 Lg.e("isVideo:$isVideo")
                 if (!isVideo) {
                     tSource.onNext(-1)
                 } else {
                     try {
                             //video copy
-                        val copyPath = CachePaths.dirPath(CachePaths.cacheRoot()) + (filePath?.hashCode() ?: 0) + ".mp4"
+                        val copyPath = CachePaths.getPath(CachePaths.getCacheRoot(), true) + (filePath?.hashCode() ?: 0) + ".mp4"
                         YFileUtils.copyFile(filePath, copyPath)
                         val time = System.currentTimeMillis()
                         val bean = jni.getVideoBean(copyPath)

@@ -132,8 +132,8 @@ class VideoListActivity : BaseActivity() {
         if (detailRoot.exists() && detailRoot.isDirectory) {
             val files = detailRoot.listFiles()
             if (files.isNotEmpty()) {
-                // listFiles order is unspecified, so the chosen cover need not be the first frame.
-                files.forEach {
+                // Frames are named in play order, so the first by name is the first frame.
+                files.sorted().forEach {
                     if(it.exists()&&it.isFile){
                         return it.path
                     }

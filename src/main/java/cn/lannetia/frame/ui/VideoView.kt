@@ -16,7 +16,6 @@ import cn.lannetia.frame.R
 import cn.lannetia.frame.jni.FrameJNI
 import cn.lannetia.frame.storage.StoragePaths
 import java.io.File
-import kotlinx.android.synthetic.main.activity_video.*
 import tse.ye.libmaster.tool.Lg.Lg
 import tse.ye.libmaster.tool.ToastUtil
 
@@ -40,6 +39,7 @@ class VideoView : BaseActivity() {
     }
 
     var forceFinish = false
+    private val videoplayer get() = findViewById<JzvdStd>(R.id.videoplayer)
 
     override fun finish() {
         // Set only by the cancel button or after decoding completes, so the prompt never blocks
@@ -50,8 +50,8 @@ class VideoView : BaseActivity() {
             } else {
                 // This must match the directory that decode() writes to, or frames are never found
                 // and the prompt shows on every exit.
-                var picurl = StoragePaths.getRoot() + "/" + videoUrl + "/"
-                val dirs = File(StoragePaths.getPath(picurl, false))
+                var picurl = StoragePaths.CachePaths.getFrameRoot() + "/" + videoUrl + "/"
+                val dirs = File(StoragePaths.CachePaths.getPath(picurl, false))
                 var pics: Array<File>? = null
                 if (dirs.exists() && dirs.isDirectory) {
                     // listFiles() can return null, so an empty or unreadable directory is handled
@@ -91,14 +91,14 @@ class VideoView : BaseActivity() {
 
     @SuppressLint("CheckResult")
     fun decode() {
-        progress("解析中")
+        showLoading("解析中", false)
 
         val frameJNI = FrameJNI()
         // Decoding runs on an io thread and results come back on the main thread, so toasts and
         // finish() are safe to call.
         Observable.create (ObservableOnSubscribe<Int> { it ->
             val start = System.currentTimeMillis()
-            val outputPath = StoragePaths.getOutputPath(StoragePaths.getRoot() + "/" + videoUrl + "/")
+            val outputPath = StoragePaths.CachePaths.getPath(StoragePaths.CachePaths.getFrameRoot() + "/" + videoUrl + "/", true)
             Lg.e("output length:" + outputPath.length)
             Lg.e("intput length:" + videoPath!!.length)
             frameJNI.decodeToImageWithCall(
@@ -123,7 +123,7 @@ class VideoView : BaseActivity() {
                 Action {
                     // Runs only on completion, and the flag lets finish() close without prompting
                     // again.
-                    dismiss()
+                    dismissDialog()
                     forceFinish = true
                     finish()
                 }
@@ -139,22 +139,22 @@ class VideoView : BaseActivity() {
         if (videoPath.isNullOrEmpty()) {
             finish()
         } else {
-            videoplayer.a(
+            videoplayer.setUp(
                 videoPath,
                 videoName,
                 0
             )
-            videoplayer.d()
+            videoplayer.startVideo()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        Jzvd.a()
+        Jzvd.releaseAllVideos()
     }
 
     override fun onBackPressed() {
-        if (Jzvd.b()) return
+        if (Jzvd.backPress()) return
         super.onBackPressed()
     }
 

@@ -46,7 +46,7 @@ public class Http {
      */
     public Http(Context context) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(new LoggingInterceptor())
+                .addInterceptor(new LoggingInterceptor())
                 .build();
 
         Gson mGson = GsonHelper.getGson();
@@ -55,7 +55,7 @@ public class Http {
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
                 .addConverterFactory(HttpConverterFactory.create(mGson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
 
         // The RxJava error handler is global, so each new Http replaces the handler set by any

@@ -9,7 +9,7 @@ public class JsonBodyHelper {
 
     public static RequestBody parse(Object obj){
         Gson mGson = new Gson();
-        return RequestBody.create(MediaType.a("Content-Type, application/json"), mGson.toJson(obj));
+        return RequestBody.create(MediaType.parse("Content-Type, application/json"), mGson.toJson(obj));
     }
 
     /**
@@ -20,6 +20,6 @@ public class JsonBodyHelper {
         Gson mGson = new Gson();
         String name = mGson.toJson(obj);
         name = name.replaceAll(nullValue,"");
-        return RequestBody.create(MediaType.a("Content-Type, application/json"), name);
+        return RequestBody.create(MediaType.parse("Content-Type, application/json"), name);
     }
 }

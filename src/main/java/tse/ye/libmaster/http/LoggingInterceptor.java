@@ -31,18 +31,18 @@ public class LoggingInterceptor implements Interceptor {
         // The headers are added to every request. The token is read at send time, so an updated
         // Http.token applies to the next call.
         Request newRequest = request.newBuilder()
-                .b("Content-Type", "application/json")
-                .b("Accept", "application/json")
-                .b("Authorization", "Bearer " + Http.token)
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Accept", "application/json")
+                .addHeader("Authorization", "Bearer " + Http.token)
                 .build();
 
         RequestBody requestBody = newRequest.body();
-        String log = newRequest.b() + " " + newRequest.a() ;
+        String log = newRequest.method() + " " + newRequest.url() ;
         if (requestBody != null) {
             // The body is copied into a buffer here so it can be logged.
             Buffer cl = new Buffer();
             requestBody.writeTo(cl);
-            String s = cl.q();
+            String s = cl.readUtf8();
             log += "?\n" + s;
         }
         Lg.i(log);
@@ -54,10 +54,10 @@ public class LoggingInterceptor implements Interceptor {
             response = chain.proceed(newRequest);
         } catch (IOException e) {
 
-            Lg.e(e + "->>>" + newRequest.a());
+            Lg.e(e + "->>>" + newRequest.url());
 
         }
-        if (response != null && response.d() && response.body() != null){
+        if (response != null && response.isSuccessful() && response.body() != null){
             MediaType contentType = response.body().contentType();
             // Reading the body consumes it, so a new body with the same content type is built
             // below and returned in its place.
@@ -68,12 +68,12 @@ public class LoggingInterceptor implements Interceptor {
             checkJsonState(newRequest,newJson);
             ResponseBody mResponseBody = ResponseBody.create(contentType, newJson);
             //重新获取token
-            String reFreshToken =response.a("token");
+            String reFreshToken =response.header("token");
             Lg.e("refresh token>>"+ (TextUtils.isEmpty(reFreshToken) ? "" : "***"));
             // A non-empty "token" response header is passed on as a RefreshToken event through the
             // default EventBus.
             if (!TextUtils.isEmpty(reFreshToken)){
-                EventBus.getDefault().a(new RefreshToken(reFreshToken));
+                EventBus.getDefault().post(new RefreshToken(reFreshToken));
             }
             return response.newBuilder()
                     .body(mResponseBody)
@@ -108,7 +108,7 @@ public class LoggingInterceptor implements Interceptor {
 
                     String message = error.getString("message");
 
-                    String url = request.a().toString();
+                    String url = request.url().toString();
 
                     if (!TextUtils.isEmpty(url)){
                         // For the post-create and nickname paths, code 1003 replaces the server

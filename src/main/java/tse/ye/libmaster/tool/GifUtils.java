@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import tse.ye.libmaster.tool.Lg.Lg;
 
@@ -19,19 +19,19 @@ public class GifUtils {
         return gifUtils;
     }
 
-    private HashMap<String,List<c_2>> gifs = new HashMap<>();
+    private HashMap<String,List<GifDrawable>> gifs = new HashMap<>();
 
     /**
      * 添加新的Gif
      * @param object 隶属对象
      * @param gif 新Gif
      */
-    public void add(Object object,c_2 gif){
+    public void add(Object object,GifDrawable gif){
         if(!use) return;
 
         // Gifs are keyed by simple class name, so every instance of one class shares one list.
         // Recycling from any instance handles the gifs added by all of them.
-        List<c_2> list = gifs.get(object.getClass().getSimpleName());
+        List<GifDrawable> list = gifs.get(object.getClass().getSimpleName());
         if(list==null){
             list = new ArrayList<>();
             gifs.put(object.getClass().getSimpleName(),list);
@@ -49,7 +49,7 @@ public class GifUtils {
     public void recycle(Object object){
         if(!use) return;
 
-        List<c_2> list = gifs.get(object.getClass().getSimpleName());
+        List<GifDrawable> list = gifs.get(object.getClass().getSimpleName());
         if(list!=null){
             int size = list.size()-1;
 
@@ -57,10 +57,10 @@ public class GifUtils {
             // Walks from the end, so removing by index never shifts entries not yet visited. The
             // list ends up empty.
             while (size>=0){
-                c_2 gif = list.get(size);
-                if(!gif.b()) {
+                GifDrawable gif = list.get(size);
+                if(!gif.isRecycled()) {
                     sizeR++;
-                    gif.a();
+                    gif.recycle();
                 } else {
                     Lg.e("gif is already recycled");
                 }

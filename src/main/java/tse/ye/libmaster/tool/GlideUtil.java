@@ -4,10 +4,11 @@ import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b.d;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -67,14 +68,14 @@ public class GlideUtil {
             return;
         }
 
-        a_2 drawableTypeRequest = e_2
-                .b(image.getContext())
-                .a(url).d();
+        DrawableRequestBuilder drawableTypeRequest = Glide
+                .with(image.getContext())
+                .load(url).crossFade();
         // -1 means no placeholder. Any other value is used as a drawable resource id.
         if (placeholder != -1) {
-            drawableTypeRequest.a(placeholder).a(image);
+            drawableTypeRequest.placeholder(placeholder).into(image);
         } else {
-            drawableTypeRequest.a(image);
+            drawableTypeRequest.into(image);
         }
     }
 
@@ -86,14 +87,14 @@ public class GlideUtil {
      * @param target
      * @param placeholder 默认图片，加载出来之前显示
      */
-    public static void loadPicture(Context context, String url,d target, int placeholder) {
-        a_2<String> drawableTypeRequest = e_2
-                .b(context)
-                .a(url).d();
+    public static void loadPicture(Context context, String url,Target target, int placeholder) {
+        DrawableRequestBuilder<String> drawableTypeRequest = Glide
+                .with(context)
+                .load(url).crossFade();
         if (placeholder != -1) {
-            drawableTypeRequest.a(placeholder).a(target);
+            drawableTypeRequest.placeholder(placeholder).into(target);
         } else {
-            drawableTypeRequest.a(target);
+            drawableTypeRequest.into(target);
         }
     }
 
@@ -101,18 +102,18 @@ public class GlideUtil {
         if (image == null) {
             return;
         }
-        e_2.b(image.getContext())
-                .a(url).d()
-                .a(new GlideRoundTransform(image.getContext(),5)).a(R.drawable.default_header_round)
-                .a(image);
+        Glide.with(image.getContext())
+                .load(url).crossFade()
+                .transform(new GlideRoundTransform(image.getContext(),5)).placeholder(R.drawable.default_header_round)
+                .into(image);
     }
 
     /**
      * 清除缓存
      */
     public static void clear(Context context) {
-        e_2.a(context).f();
-        e_2.a(context).g();
+        Glide.get(context).clearMemory();
+        Glide.get(context).clearDiskCache();
 
     }
 
@@ -125,7 +126,7 @@ public class GlideUtil {
     public static void downloadOnly(Context context, String url) {
         // future.get() blocks the calling thread until the load finishes, so this must not run on
         // the main thread. Failures are only printed, and the file is not returned.
-        com.bumptech.glide.g.a_2<File> future = e_2.b(context).a(url).c(500, 500);
+        FutureTarget<File> future = Glide.with(context).load(url).downloadOnly(500, 500);
         try {
             File file = future.get();
         } catch (InterruptedException e) {
@@ -139,10 +140,10 @@ public class GlideUtil {
     public static void loadCachedUrl(ImageView imageView, String imageUrl) {
 
         // imageView must not be null. Unlike loadPicture, there is no guard here.
-        e_2.b(imageView.getContext())
-                    .a(imageUrl)
-                    .a(b_2.ALL)
-                    .a(imageView);
+        Glide.with(imageView.getContext())
+                    .load(imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
     }
 
 }

@@ -1,0 +1,6 @@
+package cn.lannetia.frame.bean
+
+/**
+ * One frame picture of a video.
+ */
+class FrameBean
