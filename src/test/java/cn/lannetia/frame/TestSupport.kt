@@ -21,10 +21,12 @@ fun makeVideo(file: File, frames: Int, fps: Int): File {
     return file
 }
 
-/** Runs the main looper until [done] holds, for work that RxJava does on its io threads. */
-fun waitUntil(seconds: Int = 30, done: () -> Boolean) {
-    val end = System.nanoTime() + seconds * 1_000_000_000L
-    while (System.nanoTime() < end) {
+/**
+ * Runs the main looper until [done] holds, for work that RxJava does on its io threads. Counted
+ * in steps, since this package reads Robolectric's clock.
+ */
+fun waitUntil(done: () -> Boolean) {
+    repeat(1500) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(20)
