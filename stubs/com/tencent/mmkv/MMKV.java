@@ -37,7 +37,7 @@ public class MMKV {
 
     public static synchronized MMKV defaultMMKV() {
         if (rootDir == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+            throw new IllegalStateException("MMKV.initialize has not run");
         }
         if (defaultKv == null) {
             defaultKv = new MMKV(new File(rootDir, "mmkv.default"));

@@ -47,7 +47,8 @@ class Downloader private constructor() {
         val file = File(StoragePaths.CachePaths.getPath(StoragePaths.CachePaths.getVideoRoot(), true), "$key.mp4")
         if (again || !file.exists()) {
             call(url) { response ->
-                val part = File(file.path + ".part")
+                // written in the cache root first, so the video list never meets half a video
+                val part = File(StoragePaths.CachePaths.getPath(StoragePaths.CachePaths.getCacheRoot(), true), "$key.mp4.part")
                 part.outputStream().use { response.body()!!.byteStream().copyTo(it) }
                 part.renameTo(file)
             }
