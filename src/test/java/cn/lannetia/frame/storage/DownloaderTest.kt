@@ -116,11 +116,15 @@ class DownloaderTest {
     }
 
     @Test
-    fun linkServingNoVideoToastsAndLeavesNothing() {
+    fun linkServingNoVideoOrAnUnknownShareToasts() {
         val link = "$host/share/video/11/"
         run(2, link, 0)
         assertEquals("请输入正确的视频下载链接", ShadowToast.getTextOfLatestToast())
         assertEquals(-1, frames(link.hashCode()))
         assertFalse(video(link.hashCode()).exists())
+
+        ShadowToast.reset()
+        run(0, "$host/s/99/", 0)
+        assertEquals("解析失败", ShadowToast.getTextOfLatestToast())
     }
 }
