@@ -17,7 +17,6 @@ public class Xlog {
 
     private static File file;
     private static int level;
-    private static boolean console;
 
     public static synchronized void appenderOpen(int level, int mode, String cacheDir, String logDir,
                                                  String namePrefix, String pubKey) {
@@ -27,17 +26,16 @@ public class Xlog {
         file = new File(logDir, namePrefix + "_" + day + ".xlog");
     }
 
+    /**
+     * Nothing to switch here: Lg already writes every line to the console through android.util.Log.
+     */
     public static void setConsoleLogOpen(boolean open) {
-        console = open;
     }
 
     /**
      * Appends one line when the appender is open and the line's level is at least its own.
      */
     public static synchronized void write(int lineLevel, String tag, String msg) {
-        if (console) {
-            System.out.println(tag + ": " + msg);
-        }
         if (file == null || lineLevel < level) {
             return;
         }
