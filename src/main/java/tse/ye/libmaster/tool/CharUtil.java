@@ -74,7 +74,7 @@ public class CharUtil {
 		}
 
 		// A leading "一十" reads as "十", so "12" gives "十二".
-		result=result.replace("一十","十");
+		result=result.replaceFirst("^一十","十");
 		System.out.print("result---------------->");
 
 		System.out.println(result);

@@ -371,7 +371,7 @@ public class DateUtil {
 
         tHour += 1;
         if(tHour >= 24){
-            tHour = 1;
+            tHour = 0;
             tDay += 1;
         }
 

@@ -113,7 +113,7 @@ public class GlideUtil {
      */
     public static void clear(Context context) {
         Glide.get(context).clearMemory();
-        Glide.get(context).clearDiskCache();
+        new Thread(() -> Glide.get(context).clearDiskCache()).start();
 
     }
 

@@ -76,6 +76,11 @@ class AndroidToolsTest {
         val loaded = GraphicsUtils.drawableToBitmap((image.drawable as TransitionDrawable).getDrawable(1), 40, 40)
         assertEquals(Color.RED, loaded.getPixel(20, 20))
         assertEquals(0, Color.alpha(loaded.getPixel(0, 0)))
+
+        val diskCache = File(context.cacheDir, "image_manager_disk_cache")
+        assertTrue(diskCache.list()!!.isNotEmpty())
+        GlideUtil.clear(context)
+        waitUntil { diskCache.list().isNullOrEmpty() }
     }
 
     @Test

@@ -1,6 +1,10 @@
 package tse.ye.libmaster.tool
 
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +40,19 @@ class RulesTest {
         assertEquals("2026/03/05", DateUtil.transCalToDate(parsed, "yyyy/MM/dd"))
         assertTrue(DateUtil.isToday(Calendar.getInstance()))
         assertTrue(DateUtil.isBeforToday(DateUtil.getPreDay(Calendar.getInstance())))
+
+        // in a zone where it is now 23:30, one hour later is 00:30 of the next day
+        val zone = TimeZone.getDefault()
+        val now = System.currentTimeMillis()
+        val offset = Math.floorMod(84_600_000L - now % 86_400_000L + 43_200_000L, 86_400_000L) - 43_200_000L
+        TimeZone.setDefault(SimpleTimeZone(offset.toInt(), "23:30"))
+        try {
+            val later = SimpleDateFormat("'0-'yyyy-MM-dd-HH-mm").format(Date(now + 3_600_000L))
+            assertEquals(later, DateUtil.getHourLater())
+            assertTrue(later, later.endsWith("-00-30"))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     private fun alarm(time: Calendar, repeat: String, exweeks: String? = null, exhours: String? = null) =
@@ -69,6 +86,8 @@ class RulesTest {
         assertEquals("一万", CharUtil.toChinese("10000"))
         assertEquals("十二", CharUtil.toChinese("12"))
         assertEquals("一百零五", CharUtil.toChinese("105"))
+        assertEquals("一百一十", CharUtil.toChinese("110"))
+        assertEquals("一千零一十", CharUtil.toChinese("1010"))
         val context = RuntimeEnvironment.getApplication()
         assertEquals("初一", CharUtil.toChineseLunarDate(context, 1))
         assertEquals("廿一", CharUtil.toChineseLunarDate(context, 21))
