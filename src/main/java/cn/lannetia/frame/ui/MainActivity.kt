@@ -275,7 +275,9 @@ class MainActivity : BaseActivity() {
         val observable = Observable.create(
             ObservableOnSubscribe<Int> { tSource ->
                 val isVideo = MediaFileUtil.isVideoFileTypeByHeader(filePath)
-                val dir = CachePaths.getPath(CachePaths.getFrameRoot() + "/" + resultDir + "/", true)
+                // Not made here: decoding makes it, so a download alone, a non-video or an
+                // over-long video leaves no empty result for the cache check to take as finished.
+                val dir = CachePaths.getPath(CachePaths.getFrameRoot() + "/" + resultDir + "/", false)
                 Lg.e("isVideo:$isVideo")
                 if (!isVideo) {
                     // The result directory is removed along with the file. Otherwise its existence
@@ -300,7 +302,12 @@ class MainActivity : BaseActivity() {
                             } else if (mode == 1) { //完整模式
                                 m = 3
                             }
-                            jni.decodeToImageWithCall(filePath, dir, 2, m)
+                            try {
+                                jni.decodeToImageWithCall(filePath, dir, 2, m)
+                            } catch (e: Exception) {
+                                YFileUtils.deleteDir(dir, true) // no part-cut result is kept
+                                throw e
+                            }
                             Lg.e("decode cost time:" + (System.currentTimeMillis() - time))
                             tSource.onNext(0)
                         } else {
@@ -343,7 +350,7 @@ class MainActivity : BaseActivity() {
          Observable.create(
             ObservableOnSubscribe<Int> { tSource ->
                 val isVideo = MediaFileUtil.isVideoFileTypeByHeader(filePath)
-                val dir = CachePaths.getPath(CachePaths.getFrameRoot() + "/" + (filePath?.hashCode() ?: 0) + "/", true)
+                val dir = CachePaths.getPath(CachePaths.getFrameRoot() + "/" + (filePath?.hashCode() ?: 0) + "/", false)
                 Lg.e("isVideo:$isVideo")
                 if (!isVideo) {
                     tSource.onNext(-1)
@@ -366,6 +373,7 @@ class MainActivity : BaseActivity() {
                             tSource.onNext(1) //5分钟以上的视频
                         }
                     } catch (e: Exception) {
+                        YFileUtils.deleteDir(dir, true)
                         tSource.onError(e)
                     }
                 }

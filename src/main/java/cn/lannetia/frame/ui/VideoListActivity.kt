@@ -111,14 +111,14 @@ class VideoListActivity : BaseActivity() {
                 }
             }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { t ->
+                    .subscribe({ t ->
                 run {
                     // The whole list is swapped on the main thread before notifying, so the
                     // adapter never reads a partly built list.
                     items = t
                     adapter.notifyDataSetChanged()
                 }
-            }
+            }, { e -> Lg.e("scan error:" + e.message) }) // a failed scan keeps the current list
             addDisposable(disposable)
         }
     }

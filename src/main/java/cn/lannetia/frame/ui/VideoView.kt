@@ -118,6 +118,7 @@ class VideoView : BaseActivity() {
                     ToastUtil.showShortToast(this, "解析成功")
                 },
                 Consumer<Throwable> { it ->
+                    dismissDialog()
                     ToastUtil.showShortToast(this, "解析失败")
                 },
                 Action {

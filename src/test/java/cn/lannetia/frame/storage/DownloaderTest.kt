@@ -107,12 +107,17 @@ class DownloaderTest {
         run(0, link, null)
         openedPhotoer(link.hashCode())
         assertArrayEquals(marked.readBytes(), video(link.hashCode()).readBytes())
-        assertEquals(0, frames(link.hashCode()))
+        assertEquals(-1, frames(link.hashCode()))
 
         val photoer = Robolectric.buildActivity(Photoer::class.java, Intent().putExtra("key", link.hashCode().toString())).setup().get()
         val play = shadowOf(photoer).nextStartedActivity
         assertEquals(VideoView::class.java.name, play.component!!.className)
         assertEquals(video(link.hashCode()).path, play.getStringExtra("videoPath"))
+
+        // 解析 on the same link afterwards still cuts the frames
+        run(0, link, 0)
+        openedPhotoer(link.hashCode())
+        assertEquals(4, frames(link.hashCode()))
     }
 
     @Test

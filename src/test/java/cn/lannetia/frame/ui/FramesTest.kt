@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
@@ -13,6 +14,8 @@ import cn.jzvd.JzvdStd
 import cn.lannetia.frame.R
 import cn.lannetia.frame.makeVideo
 import cn.lannetia.frame.waitUntil
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,13 +61,14 @@ class FramesTest {
         cutLocal(text)
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("您选择的文件可能不是视频文件，请重新选择", ShadowToast.getTextOfLatestToast())
+        assertFalse(File(root, "frame/${text.path.hashCode()}").exists())
 
         ShadowToast.reset()
         val long = makeVideo(File(root.parentFile, "DCIM/long.mp4"), 300, 1)
         cutLocal(long)
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("暂时不支持解析5分钟以上的视频", ShadowToast.getTextOfLatestToast())
-        assertEquals(emptyList<String>(), frames(long.path.hashCode().toString()))
+        assertFalse(File(root, "frame/${long.path.hashCode()}").exists())
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
@@ -105,7 +109,8 @@ class FramesTest {
     @Test
     fun videoListShowsFirstFramesAsCoversAndOpensPhoterOnTap() {
         savedVideo("7", 2)
-        val list = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(VideoListActivity::class.java).setup()
+        val list = screen.get()
         waitUntil { list.items.isNotEmpty() }
         assertEquals("7", list.items[0].name)
         assertEquals(File(root, "frame/7/00000.jpg").path, list.items[0].cover)
@@ -118,6 +123,20 @@ class FramesTest {
         val photoer = shadowOf(list).nextStartedActivity
         assertEquals(Photoer::class.java.name, photoer.component!!.className)
         assertEquals("7", photoer.getStringExtra("key"))
+
+        // a file that is no video fails the scan on return, and the list stays as it was
+        File(root, "video/bad.mp4").writeText("not a video")
+        var crash: Throwable? = null
+        RxJavaPlugins.setErrorHandler { crash = it }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            screen.pause().resume()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertNull(crash)
+        assertEquals(1, list.items.size)
     }
 
     private fun openVideoWithoutFrames(key: String): VideoView {
@@ -149,5 +168,13 @@ class FramesTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         waitUntil { other.isFinishing }
         assertEquals(emptyList<String>(), frames("6"))
+
+        // a failed cut clears the loading dialog and stays on the video
+        val broken = openVideoWithoutFrames("8")
+        File(root, "video/8.mp4").delete()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "解析失败" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(broken.isFinishing)
     }
 }
