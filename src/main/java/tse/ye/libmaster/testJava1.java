@@ -24,11 +24,11 @@ public class testJava1 {
 
     }
     private static void calculateSunY(int x, int y, int len, double degree) {
-        // Point at angle degree on a circle of radius len around (x, y); degrees are scaled to
-        // radians for cos and sin.
-        double x1 = x + len * Math.cos(degree * 3.14 / 180);
+        // Point at angle degree on a circle of radius len around (x, y); degrees are turned
+        // into radians for cos and sin.
+        double x1 = x + len * Math.cos(Math.toRadians(degree));
         System.out.print(x1 + "->");
-        double y1 = y + len * Math.sin(degree * 3.14 / 180);
+        double y1 = y + len * Math.sin(Math.toRadians(degree));
         System.out.println(y1);
     }
 

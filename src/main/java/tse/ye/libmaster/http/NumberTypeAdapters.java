@@ -35,6 +35,9 @@ public class NumberTypeAdapters {
                 if (!param.equals("")) {
                     return parse(param);
                 }
+            } catch (IllegalStateException notANumber) {
+                // A boolean, object or array is skipped whole, so the reader stays in step.
+                reader.skipValue();
             } catch (Exception ignore) {
             }
             return parse("0");

@@ -47,7 +47,7 @@ public class test {
         }
         // Calculation continues only when repeat is set to something other than "none", or when
         // isWhole forces it; otherwise -1 means the alarm is cancelled.
-        if (tikTokBean.getRepeat() != null && tikTokBean.getRepeat() != "" && !"none".equals(tikTokBean.getRepeat())
+        if (tikTokBean.getRepeat() != null && !tikTokBean.getRepeat().isEmpty() && !"none".equals(tikTokBean.getRepeat())
                 || isWhole) {
 
         } else {
@@ -63,9 +63,9 @@ public class test {
         //-----------间隔
         long interval = (long) 0;
 
-        // Any value not listed here, including "none" when isWhole is true, leaves interval at 0,
-        // so cal starts from the base time itself.
-        switch (tikTokBean.getRepeat()) {
+        // Any value not listed here, including "none" or no value at all when isWhole is true,
+        // leaves interval at 0, so cal starts from the base time itself.
+        switch (String.valueOf(tikTokBean.getRepeat())) {
             case "hour":
                 //间隔闹钟下次触发时长--小时
                 interval = 1 * 60 * 60 * 1000;
@@ -108,7 +108,7 @@ public class test {
         calendar.setTimeInMillis(result);
         // Weekday exclusion runs before hour exclusion, and a -1 from it stops the hour check
         // below.
-        if (current_exweeks != null && current_exweeks != "") {
+        if (current_exweeks != null && !current_exweeks.isEmpty()) {
             String[] exWeeks = current_exweeks.split(",");
             if (exWeeks.length > 0) {
                 result = calExExWeek (calendar,interval,exWeeks);
@@ -120,7 +120,7 @@ public class test {
         }
         // The hour check starts from the time already moved past excluded weekdays.
         calendar.setTimeInMillis(result);
-        if (current_exhours != null  && current_exhours != "") {
+        if (current_exhours != null  && !current_exhours.isEmpty()) {
             String[] exHours = current_exhours.split(",");
             if (exHours.length > 0) {
                 result = calExHour(calendar,interval,exHours);

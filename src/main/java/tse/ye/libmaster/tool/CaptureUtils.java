@@ -34,8 +34,11 @@ public class CaptureUtils {
 		//获取可视部分
 		view.getWindowVisibleDisplayFrame(r);
 		
-		// The top of the visible frame is the status bar height, so the crop starts below it.
-		int statusBarHeights = r.top;
+		// The top of the visible frame is the status bar height; only the rows of the view that
+		// lie under the status bar are cut.
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		int statusBarHeights = Math.max(0, r.top - location[1]);
 		Display display = fragment.getActivity().getWindowManager().getDefaultDisplay();
 		
 		int widths = display.getWidth();
@@ -50,7 +53,7 @@ public class CaptureUtils {
 		
 		  // The crop rectangle must fit inside the drawing cache, or createBitmap throws.
 		  Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache(), 0,
-					statusBarHeights, widths, viewHeight - statusBarHeights);
+					statusBarHeights, view.getWidth(), viewHeight - statusBarHeights);
 		  view.destroyDrawingCache();
 		  return bitmap;
 		

@@ -56,8 +56,12 @@ public class CharUtil {
 
 					continue;
 
-				else if(index==0)//数字为0，并且不为最后一个数字，则只转换数字即可，不加单位
+				else if(index==0)//数字为0，并且不为最后一个数字，则只转换数字即可，不加单位（万、亿位除外）
 				{
+					// A zero in the 万 or 亿 place still writes that unit when its group holds
+					// another digit, so "100010" gives "十万零一十" and "100000000" gives "一亿".
+					if(len-2-i==7||len-2-i==3&&!s.substring(Math.max(0,len-8),len-4).matches("0+"))
+						result+=multi[len-2-i];
 					// A zero is written only when the next digit is non-zero, so a run of zeros
 					// yields a single "零".
 					if (s.charAt(i+1)-48!=0) {
@@ -73,6 +77,8 @@ public class CharUtil {
 
 		}
 
+		if(result.isEmpty()&&len>0)//全为零时为零
+			result=num[0];
 		// A leading "一十" reads as "十", so "12" gives "十二".
 		result=result.replaceFirst("^一十","十");
 		System.out.print("result---------------->");

@@ -589,6 +589,7 @@ public class DateUtil {
             b = sdf.parse(timeStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return Calendar.getInstance(); // like empty text, text that does not match gives now
         }
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(b);
@@ -633,20 +634,22 @@ public class DateUtil {
             bb = (Calendar) a.clone();
         }
 
-        // nextDay is the midnight after aa's date. The span from it to bb is rounded up to whole
-        // days. For example, aa on Monday at 22:00 and bb on Tuesday at 01:00 give a 1-hour diff,
-        // so days is 0 + 1 = 1.
+        // nextDay is the midnight after aa's date, and bb is at it or later. Reaching it counts
+        // one day, and each whole day from it to bb one more. For example, aa on Monday at 22:00
+        // and bb on Tuesday at 01:00 give a 1-hour diff, so days is 0 + 1 = 1, as does bb on
+        // Tuesday at 00:00.
         Calendar nextDay = (Calendar) aa.clone();
         nextDay.setTimeInMillis(nextDay.getTimeInMillis() + 86400000L);
         nextDay.set(Calendar.HOUR_OF_DAY, 0);
         nextDay.set(Calendar.MINUTE, 0);
         nextDay.set(Calendar.SECOND, 0);
+        nextDay.set(Calendar.MILLISECOND, 0);
 
         long end = nextDay.getTimeInMillis();
         long start = bb.getTimeInMillis();
         long diff = start - end;
         int days = (int) (diff / 86400000L);
-        if (diff % 86400000L > 0L) {
+        if (diff % 86400000L >= 0L) {
             ++days;
         }
 

@@ -1,7 +1,7 @@
 package tse.ye.libmaster.tool;
 
 import android.annotation.SuppressLint;
-import android.content.res.Resources;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -11,9 +11,9 @@ import android.support.annotation.IdRes;
 public class GraphicsUtils {
 
     @SuppressLint("ResourceType")
-    public static Bitmap drawableToBitmap(@IdRes int resId, int width, int height) {
-        // Resources.getSystem resolves only framework resources, not the app's own.
-        Drawable drawable = Resources.getSystem().getDrawable(resId);
+    public static Bitmap drawableToBitmap(Context context, @IdRes int resId, int width, int height) {
+        // The context's resources resolve the app's own drawables as well as framework ones.
+        Drawable drawable = context.getResources().getDrawable(resId);
         return drawableToBitmap(drawable, width, height);
     }
 

@@ -15,6 +15,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
@@ -192,23 +194,40 @@ public class LocationUtil
         LocationListener listener = new LocationListener()
         {
             @Override
-            public void onLocationChanged(Location location)
+            public void onLocationChanged(final Location location)
             {
                 if (location != null)
                 {
                     Lg.e("Map Location changed : Lat: "
                             + location.getLatitude() + " Lng: "
                             + location.getLongitude());
-                    // Geocoding runs on the thread that receives updates. The address passed on is
-                    // null when the lookup fails or finds nothing.
-                    List<Address> addList = getAddress(context, location);
-                    Address address = null;
-                    if (addList != null && addList.size() > 0)
+                    // The blocking geocoding runs on the io scheduler, and the address is handed
+                    // back on the thread that receives updates. It is null when the lookup fails
+                    // or finds nothing.
+                    final Handler handler = new Handler(Looper.myLooper());
+                    Schedulers.io().scheduleDirect(new Runnable()
                     {
-                        Lg.e(addList);
-                        address = addList.get(0);
-                    }
-                    callback.onLocated(address);
+                        @Override
+                        public void run()
+                        {
+                            List<Address> addList = getAddress(context, location);
+                            Address address = null;
+                            if (addList != null && addList.size() > 0)
+                            {
+                                Lg.e(addList);
+                                address = addList.get(0);
+                            }
+                            final Address found = address;
+                            handler.post(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    callback.onLocated(found);
+                                }
+                            });
+                        }
+                    });
                     // Unregistering after the first fix keeps the callback to a single call.
                     locationManager.removeUpdates(this);
                 }
@@ -233,10 +252,9 @@ public class LocationUtil
             }
         };
         String provider = null;
-        // The network provider is chosen whenever it exists, even if disabled. GPS is used only
-        // when there is no network provider. Zero time and distance ask for the earliest possible
-        // fix.
-        if (locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null)
+        // The network provider is chosen when it is switched on. Otherwise GPS is used if the
+        // device has it. Zero time and distance ask for the earliest possible fix.
+        if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
         {
             provider = LocationManager.NETWORK_PROVIDER;
             locationManager.requestLocationUpdates(provider, 0, 0, listener);

@@ -13,11 +13,12 @@ import java.util.LinkedList;
 public class NotificationUtils
 {
     /**
-     * True when the default notification text colour lies within RGB distance 180 of black.
+     * True when the default notification text colour is light, that is not within RGB distance
+     * 180 of black, as on a dark notification background.
      */
     public static boolean isDarkNotificationTheme(Context context)
     {
-        return isSimilarColor(Color.BLACK, getNotificationColor(context));
+        return !isSimilarColor(Color.BLACK, getNotificationColor(context));
     }
 
     public static int getNotificationColor(Context context)

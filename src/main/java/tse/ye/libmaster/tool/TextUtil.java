@@ -28,8 +28,7 @@ public class TextUtil
      */
     public static boolean fixPunc(char ch)
     {
-        // The two sets overlap, e.g. U+FF65 is in both, which is harmless because they are OR-ed
-        // here.
+        // The two sets are OR-ed here, so a character in either counts.
         return isSymbol(ch) || isPunctuation(ch);
     }
 
@@ -154,8 +153,8 @@ public class TextUtil
         {
             return true;
         }
-        // halfwidth middle dot
-        if (ch == '\uff65')
+        // halfwidth ideographic comma
+        if (ch == '\uff64')
         {
             return true;
         }

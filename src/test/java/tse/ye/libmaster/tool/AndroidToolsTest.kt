@@ -14,7 +14,13 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -113,6 +119,7 @@ class AndroidToolsTest {
         assertEquals(4, bitmap.width)
         assertEquals(Bitmap.Config.RGB_565, bitmap.config)
         assertEquals(Color.BLUE, bitmap.getPixel(1, 1))
+        assertEquals(4, GraphicsUtils.drawableToBitmap(context, R.drawable.default_image, 4, 4).width)
 
         val selector = DrawableUtils.getRoundSelectorDrawable(0x80, Color.RED, 4)
         selector.state = intArrayOf(android.R.attr.state_pressed)
@@ -140,6 +147,25 @@ class AndroidToolsTest {
         assertTrue(Color.green(shot.getPixel(90, 0)) > 200)
     }
 
+    class GreenFragment : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
+            View(inflater.context).apply { setBackgroundColor(Color.GREEN) }
+    }
+
+    @Test
+    fun fragmentCaptureKeepsAViewBelowTheStatusBarWhole() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val box = FrameLayout(host).apply { id = View.generateViewId() }
+        host.setContentView(FrameLayout(host).apply { addView(box, FrameLayout.LayoutParams(200, 100).apply { topMargin = 150 }) })
+        val fragment = GreenFragment()
+        host.supportFragmentManager.beginTransaction().add(box.id, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shot = CaptureUtils.captureView(fragment, 0)
+        assertEquals(200, shot.width)
+        assertEquals(100, shot.height)
+        assertEquals(Color.GREEN, shot.getPixel(100, 0))
+    }
+
     @Test
     fun keyboardShowsAndHides() {
         val field = show(EditText(activity), 200, 50) as EditText
@@ -153,15 +179,19 @@ class AndroidToolsTest {
     @Test
     fun notificationTextIsLightWithoutAContentView() {
         assertEquals(Color.WHITE, NotificationUtils.getNotificationColor(context))
-        assertFalse(NotificationUtils.isDarkNotificationTheme(context))
+        assertTrue(NotificationUtils.isDarkNotificationTheme(context))
     }
 
     /** The geocoder of a device in Shanghai. */
     @Implements(Geocoder::class)
     class ShanghaiGeocoder {
+        companion object { var onMainThread = false }
+
         @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, max: Int) =
-            listOf(Address(Locale.CHINA).apply { this.latitude = latitude; this.longitude = longitude; locality = "上海" })
+        fun getFromLocation(latitude: Double, longitude: Double, max: Int): List<Address> {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper()
+            return listOf(Address(Locale.CHINA).apply { this.latitude = latitude; this.longitude = longitude; locality = "上海" })
+        }
     }
 
     @Test
@@ -185,5 +215,13 @@ class AndroidToolsTest {
         shadowOf(manager).simulateLocation(fix)
         waitUntil { located != null }
         assertEquals("上海", located!!.locality)
+        assertFalse(ShanghaiGeocoder.onMainThread)
+
+        // with network location switched off, GPS gives the fix
+        located = null
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        LocationUtil.locate(context) { located = it }
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2; longitude = 121.5 })
+        waitUntil { located != null }
     }
 }

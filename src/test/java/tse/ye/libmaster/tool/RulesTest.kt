@@ -27,6 +27,7 @@ class RulesTest {
     fun dates() {
         assertEquals(2, DateUtil.getDayDiffDay(at(2026, 12, 31, 8), at(2027, 1, 2, 8)))
         assertEquals(0, DateUtil.getDayDiffDay(at(2026, 5, 2, 8), at(2026, 5, 1, 8)))
+        assertEquals(1, DateUtil.getDiffDay(at(2026, 5, 1, 0), at(2026, 5, 2, 0)))
         assertEquals("0-2026-03-05-09-00", DateUtil.getServerDate(at(2026, 3, 5, 9)))
         assertEquals("2分钟前", DateUtil.getTimeDiff1(150_000))
         assertEquals("刚刚", DateUtil.getTimeDiff1(-5))
@@ -38,6 +39,7 @@ class RulesTest {
         assertEquals("", DateUtil.getRepeatString("often"))
         val parsed = DateUtil.transDateToCal("2026-03-05 09:07", "yyyy-MM-dd HH:mm")
         assertEquals("2026/03/05", DateUtil.transCalToDate(parsed, "yyyy/MM/dd"))
+        assertTrue(DateUtil.isToday(DateUtil.transDateToCal("5 March", "yyyy-MM-dd HH:mm")))
         assertTrue(DateUtil.isToday(Calendar.getInstance()))
         assertTrue(DateUtil.isBeforToday(DateUtil.getPreDay(Calendar.getInstance())))
 
@@ -70,6 +72,12 @@ class RulesTest {
         assertEquals(-1L, test.calNextTikTok(null, true))
         assertEquals(-2L, test.calNextTikTok(TikTokBean1().apply { repeat = "day" }, true))
         assertEquals(-1L, test.calNextTikTok(alarm(wednesday8, "none"), false))
+        // no repeat at all still gives the base time with isWhole; an empty one made at run time
+        // cancels, and empty exclusions leave nothing out
+        assertEquals(wednesday8.timeInMillis, test.calNextTikTok(TikTokBean1().apply { time = wednesday8.timeInMillis }, true))
+        val empty = StringBuilder().toString()
+        assertEquals(-1L, test.calNextTikTok(alarm(wednesday8, empty), false))
+        assertEquals(wednesday8.timeInMillis + 24 * hour, test.calNextTikTok(alarm(wednesday8, "day", empty, empty), false))
         // hours 9 and 10 are left out, so an hourly alarm goes on at 11
         assertEquals(wednesday8.timeInMillis + 3 * hour, test.calNextTikTok(alarm(wednesday8, "hour", exhours = "9,10"), false))
         // Thursday (4) is left out, so a daily alarm goes on on Friday
@@ -88,6 +96,8 @@ class RulesTest {
         assertEquals("一百零五", CharUtil.toChinese("105"))
         assertEquals("一百一十", CharUtil.toChinese("110"))
         assertEquals("一千零一十", CharUtil.toChinese("1010"))
+        assertEquals("十万零一十", CharUtil.toChinese("100010"))
+        assertEquals("一亿", CharUtil.toChinese("100000000"))
         val context = RuntimeEnvironment.getApplication()
         assertEquals("初一", CharUtil.toChineseLunarDate(context, 1))
         assertEquals("廿一", CharUtil.toChineseLunarDate(context, 21))
