@@ -648,10 +648,7 @@ public class DateUtil {
         long end = nextDay.getTimeInMillis();
         long start = bb.getTimeInMillis();
         long diff = start - end;
-        int days = (int) (diff / 86400000L);
-        if (diff % 86400000L >= 0L) {
-            ++days;
-        }
+        int days = (int) (diff / 86400000L) + 1;
 
         return result * days;
     }
