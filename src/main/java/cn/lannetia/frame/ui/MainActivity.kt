@@ -69,7 +69,7 @@ class MainActivity : BaseActivity() {
         })
         findCachedView(R.id.tv_choose_source).setOnClickListener {
             val sourcesDialog = AlertDialog.Builder(this)
-                .setItems(arrays) { dialog, which ->
+                .setItems(sources) { dialog, which ->
                     updatePanel(which)
                 }.create()
             sourcesDialog.show()
@@ -87,19 +87,19 @@ class MainActivity : BaseActivity() {
     }
 
     fun updatePanel(source: Int) {
-        var title = arrays[0]
+        var title = sources[0]
         var hint = "请输入抖音分享链接"
         when (source) {
            0 -> run {
-                title = arrays[0]
+                title = sources[0]
                 hint = "请输入抖音分享链接"
             }
             1 -> {
-                title = arrays[1]
+                title = sources[1]
                 hint = "请输入抖音分享链接"
             }
             2 -> {
-                title = arrays[2]
+                title = sources[2]
                 hint = "请输入小视频下载链接"
             }
 
@@ -109,7 +109,7 @@ class MainActivity : BaseActivity() {
                 return
             }
         }
-        // sourceId follows the index in arrays: 0 is the original share link, 1 is watermark-free,
+        // sourceId follows the index in sources: 0 is the original share link, 1 is watermark-free,
         // and 2 is a direct download link.
         sourceId = source
         val content = findCachedView(R.id.et_url_content) as TextView
@@ -137,7 +137,7 @@ class MainActivity : BaseActivity() {
             }
             AlertDialog.Builder(this)
                 .setTitle("完整模式会消耗较长时间，建议使用精准模式")
-                .setItems(arrays1) { _, which ->
+                .setItems(decodeModes) { _, which ->
                     when (sourceId) {
                         0 ->
                             decodeTikTokVideoUrl(url, true, false, which)
@@ -197,7 +197,6 @@ class MainActivity : BaseActivity() {
             Photoer.loadData(this, code.toString())
             return
         }
-        val jni = FrameJNI()
         showLoading(if (!encode) "下载中" else "下载并解析中", false)
         // The download and the check run on io, and the results arrive on the main thread. Both
         // onError and onComplete dismiss the loading dialog.
@@ -294,8 +293,9 @@ class MainActivity : BaseActivity() {
                         // 299-second video is decoded; a 300-second one emits 1 and is not
                         // decoded.
                         if (bean.duration < 5 * 60) { //5分钟以内
-                            // mode is the index into arrays1: 0 (精准模式) gives 1, 1 (完整模式) gives 3,
-                            // and any other value, such as the 2 passed for direct links, keeps 1.
+                            // mode is the index into decodeModes: 0 (精准模式) gives 1, 1 (完整模式)
+                            // gives 3, and any other value, such as the 2 passed for direct links,
+                            // keeps 1.
                             var m = 1
                             if (mode == 0) { //精准模式
                                 m = 1
@@ -429,7 +429,7 @@ class MainActivity : BaseActivity() {
                         MediaStore.Images.Thumbnails.MICRO_KIND,
                         null
                     )
-                    val videoThumpnail = ThumbnailUtils
+                    val videoThumbnail = ThumbnailUtils
                         .createVideoThumbnail(realPath, MediaStore.Images.Thumbnails.MICRO_KIND)
                     Lg.e("filePath:$filePath")
                     Lg.e("title:$title")
@@ -455,11 +455,11 @@ class MainActivity : BaseActivity() {
          */
         var REQUEST_VIDEO_CODE: Int = 10001
         var copyChars: ArrayList<String> = ArrayList<String>()
-        val arrays = arrayOf(
+        val sources = arrayOf(
             "抖音分享链接（原视频）", "抖音分享链接（去水印）",
             "小视频下载链接", "更多来源..")
-        val arrays1 = arrayOf("精准模式", "完整模式")
-        val  arrays2 = arrayOf("分享当前图片", "分享视频")
+        val decodeModes = arrayOf("精准模式", "完整模式")
+        val  shareOptions = arrayOf("分享当前图片", "分享视频")
     }
 
 }

@@ -46,7 +46,7 @@ class Photoer : BaseActivity() {
         val topView = TopView(findViewById(R.id.rl_top_view_content_))
         topView.title = "${frames.size}张图片"
         topView.setRightText("分享", View.OnClickListener {
-            AlertDialog.Builder(this).setItems(MainActivity.arrays2) { _, which ->
+            AlertDialog.Builder(this).setItems(MainActivity.shareOptions) { _, which ->
                 if (which == 0) share(frames[pager.currentItem], "image/jpeg") else share(video, "video/mp4")
             }.create().show()
         })
