@@ -61,44 +61,44 @@ public class testJava1 {
             System.out.println(ele + " " + ele);
             return;
         }
-        int minIndex;
-        int maxIndex;
+        int min;
+        int max;
         if (elements.get(0) < elements.get(1)) {
-            minIndex = elements.get(0);
-            maxIndex = elements.get(1);
+            min = elements.get(0);
+            max = elements.get(1);
         } else {
-            minIndex = elements.get(1);
-            maxIndex = elements.get(0);
+            min = elements.get(1);
+            max = elements.get(0);
         }
         for (int i = 2; i < size; i++) {
             // With an odd size the last element has no partner and is checked alone.
             if (i == size - 1) {
-                if(elements.get(i) < minIndex){
-                    minIndex = elements.get(i);
-                }else if(elements.get(i) > maxIndex){
-                    maxIndex = elements.get(i);
+                if(elements.get(i) < min){
+                    min = elements.get(i);
+                }else if(elements.get(i) > max){
+                    max = elements.get(i);
                 }
                 break;
             }
             if (elements.get(i) < elements.get(i + 1)) {
-                if (elements.get(i) < minIndex) {
-                    minIndex = elements.get(i);
+                if (elements.get(i) < min) {
+                    min = elements.get(i);
                 }
-                if (elements.get(i + 1) > maxIndex) {
-                    maxIndex = elements.get(i + 1);
+                if (elements.get(i + 1) > max) {
+                    max = elements.get(i + 1);
                 }
             } else {
-                if (elements.get(i) > maxIndex) {
-                    maxIndex = elements.get(i);
+                if (elements.get(i) > max) {
+                    max = elements.get(i);
                 }
-                if (elements.get(i + 1) < minIndex) {
-                    minIndex = elements.get(i + 1);
+                if (elements.get(i + 1) < min) {
+                    min = elements.get(i + 1);
                 }
             }
             // Together with the loop's own i++, this steps two elements at a time.
             i++;
         }
-        System.out.println(minIndex + " " + maxIndex);
+        System.out.println(min + " " + max);
     }
 
 }

@@ -12,13 +12,13 @@ public class test {
         tikTokBean.setExweeks("1,2,3,6,7");
         tikTokBean.setRepeat("none");
         tikTokBean.setTime(Calendar.getInstance().getTimeInMillis());
-        long next1 = calNextTikTok(tikTokBean,true);
-        Calendar next11 = Calendar.getInstance();
-        next11.setTimeInMillis(next1);
+        long next = calNextTikTok(tikTokBean,true);
+        Calendar nextCalendar = Calendar.getInstance();
+        nextCalendar.setTimeInMillis(next);
         // Calendar.HOUR is the 12-hour field, so 15:00 prints as 3.
-        System.out.print("result->" +  next11.get(Calendar.YEAR) +"-"+
-                (next11.get(Calendar.MONTH)+1)+"-"+next11.get(Calendar.DATE)+"-"
-                + next11.get(Calendar.HOUR)+"-"+next11.get(Calendar.MINUTE));
+        System.out.print("result->" +  nextCalendar.get(Calendar.YEAR) +"-"+
+                (nextCalendar.get(Calendar.MONTH)+1)+"-"+nextCalendar.get(Calendar.DATE)+"-"
+                + nextCalendar.get(Calendar.HOUR)+"-"+nextCalendar.get(Calendar.MINUTE));
 
 
     }
@@ -39,11 +39,11 @@ public class test {
     public static long calNextTikTok(TikTokBean1 tikTokBean,boolean isWhole) {
         if (tikTokBean == null) {
             //非法数据
-            return (long) -1;
+            return -1;
         }
-        if (tikTokBean.getTime() == (long)0) {
+        if (tikTokBean.getTime() == 0) {
             //非法数据
-            return (long) -2;
+            return -2;
         }
         // Calculation continues only when repeat is set to something other than "none", or when
         // isWhole forces it; otherwise -1 means the alarm is cancelled.
@@ -53,15 +53,15 @@ public class test {
         } else {
             System.out.print("delete->");
             //无闹钟 取消本闹钟
-            return (long) -1;
+            return -1;
         }
-        Calendar instance1 = Calendar.getInstance();
-        instance1.getTimeInMillis();
-        // instance1 must hold the base time before the switch, because the month and year
+        Calendar base = Calendar.getInstance();
+        base.getTimeInMillis();
+        // base must hold the alarm's time before the switch, because the month and year
         // intervals are measured from it.
-        instance1.setTimeInMillis(tikTokBean.getTime());
+        base.setTimeInMillis(tikTokBean.getTime());
         //-----------间隔
-        long interval = (long) 0;
+        long interval = 0;
 
         // Any value not listed here, including "none" or no value at all when isWhole is true,
         // leaves interval at 0, so cal starts from the base time itself.
@@ -80,11 +80,11 @@ public class test {
                 break;
             case "month":
                 //间隔闹钟下次触发时长--月
-                interval = DateUtil.getToNextMonthMilli(instance1);
+                interval = DateUtil.getToNextMonthMilli(base);
                 break;
             case "year":
                 //间隔闹钟下次触发时长--年
-                interval = DateUtil.getToNextYearMilli(instance1);
+                interval = DateUtil.getToNextYearMilli(base);
                 break;
         }
 
@@ -111,7 +111,7 @@ public class test {
         if (current_exweeks != null && !current_exweeks.isEmpty()) {
             String[] exWeeks = current_exweeks.split(",");
             if (exWeeks.length > 0) {
-                result = calExExWeek (calendar,interval,exWeeks);
+                result = calExWeek (calendar,interval,exWeeks);
             }
         }
         if (result == -1) {
@@ -132,7 +132,7 @@ public class test {
     /**
      * 私有递归函数 仅供计算排除星期间隔段 使用
      * */
-    private static long calExExWeek(Calendar calendar, long interval, String [] exWeeks) {
+    private static long calExWeek(Calendar calendar, long interval, String [] exWeeks) {
 
         // Seven entries exclude every day, so no time can be found; duplicate entries also count
         // toward seven.
@@ -167,7 +167,7 @@ public class test {
                 // Step one interval forward and recheck against every entry.
                 calendar2.setTimeInMillis(calendar.getTimeInMillis()+interval);
                 //递归
-                return calExExWeek(calendar2,interval,exWeeks);
+                return calExWeek(calendar2,interval,exWeeks);
             }
 
         }
