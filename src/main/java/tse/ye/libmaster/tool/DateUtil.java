@@ -234,8 +234,7 @@ public class DateUtil {
             long t = 1000*60;
             return String.valueOf(diff/t+1) + "分钟后提醒";
         } else if(diff < dayT){
-            long t = 1000*60*60;
-            return String.valueOf(diff/t+1) + "小时后提醒";
+            return String.valueOf(diff/hourT+1) + "小时后提醒";
         } else {
             int day = getDayDiffDay(calNow,calDest);
             return String.valueOf(day) + "天后提醒";
@@ -299,19 +298,19 @@ public class DateUtil {
     public static String getTimeDiff1(long time) {
         long diff = time;
 
-        long time1 = 1000*60;
-        long time2 = time1*60;
-        long time3 = time2*24;
-        if(diff<time1){
+        long minuteT = 1000*60;
+        long hourT = minuteT*60;
+        long dayT = hourT*24;
+        if(diff<minuteT){
             return "刚刚";
-        } else if(diff<time2){
-            diff = diff/time1;
+        } else if(diff<hourT){
+            diff = diff/minuteT;
             return String.valueOf(diff)+"分钟前";
-        } else if(diff<time3){
-            diff = diff/time2;
+        } else if(diff<dayT){
+            diff = diff/hourT;
             return String.valueOf(diff)+"小时前";
         } else {
-            diff = diff/time3;
+            diff = diff/dayT;
             return String.valueOf(diff)+"天前";
         }
     }
@@ -325,16 +324,16 @@ public class DateUtil {
         long currentT = System.currentTimeMillis();
         long diff = currentT-time;
 
-        long time1 = 1000*60;
-        long time2 = time1*60;
-        long time3 = time2*24;
-        if(diff<time1){
+        long minuteT = 1000*60;
+        long hourT = minuteT*60;
+        long dayT = hourT*24;
+        if(diff<minuteT){
             return "刚刚";
-        } else if(diff<time2){
-            diff = diff/time1;
+        } else if(diff<hourT){
+            diff = diff/minuteT;
             return String.valueOf(diff)+"分钟前";
-        } else if(diff<time3){
-            diff = diff/time2;
+        } else if(diff<dayT){
+            diff = diff/hourT;
             return String.valueOf(diff)+"小时前";
         } else {
             String format = "yyyy-MM-dd HH:mm";
