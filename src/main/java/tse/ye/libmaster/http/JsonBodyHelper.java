@@ -18,8 +18,8 @@ public class JsonBodyHelper {
      */
     public static RequestBody parse(Object obj,String nullValue){
         Gson mGson = new Gson();
-        String name = mGson.toJson(obj);
-        name = name.replaceAll(nullValue,"");
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"), name);
+        String json = mGson.toJson(obj);
+        json = json.replaceAll(nullValue,"");
+        return RequestBody.create(MediaType.parse("Content-Type, application/json"), json);
     }
 }

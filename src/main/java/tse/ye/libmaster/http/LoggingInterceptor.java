@@ -40,9 +40,9 @@ public class LoggingInterceptor implements Interceptor {
         String log = newRequest.method() + " " + newRequest.url() ;
         if (requestBody != null) {
             // The body is copied into a buffer here so it can be logged.
-            Buffer cl = new Buffer();
-            requestBody.writeTo(cl);
-            String s = cl.readUtf8();
+            Buffer buffer = new Buffer();
+            requestBody.writeTo(buffer);
+            String s = buffer.readUtf8();
             log += "?\n" + s;
         }
         Lg.i(log);

@@ -104,7 +104,7 @@ public class CaptureUtils {
 	public static Bitmap getBitmapByViewWidthActionBar(
 			View view  	,ViewGroup scrollView,Drawable drawableEx,boolean isHideTitleBar) {
 
-		int screenHeight = (int) ScreenUtil.getScreenHeight(scrollView.getContext());
+		int screenHeight = ScreenUtil.getScreenHeight(scrollView.getContext());
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 		//获取顶部视图位图

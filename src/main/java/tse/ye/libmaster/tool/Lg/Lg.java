@@ -37,7 +37,7 @@ public class Lg implements Log.LogImp {
     }
 
     private static void write(int level, String tag, String msg) {
-        android.util.Log.println(level + 2, tag, msg);
+        android.util.Log.println(level + android.util.Log.VERBOSE, tag, msg);
         Xlog.write(level, tag, msg);
     }
 
